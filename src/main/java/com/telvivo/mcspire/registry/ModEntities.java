@@ -5,6 +5,7 @@ import com.telvivo.mcspire.entity.OstiEntity;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -30,5 +31,10 @@ public final class ModEntities {
 
     public static void register(IEventBus bus) {
         ENTITY_TYPES.register(bus);
+        bus.addListener(ModEntities::registerAttributes);
+    }
+
+    private static void registerAttributes(EntityAttributeCreationEvent event) {
+        event.put(OSTI.get(), OstiEntity.createAttributes().m_22265_());
     }
 }

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's net.minecraft.core.Position: a point in the world (Vec3 implements it).
+package net.minecraft.core;
+
+public interface Position {
+    double m_7096_();
+
+    double m_7098_();
+
+    double m_7094_();
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's net.minecraft.core.particles.ParticleType: a registered kind of particle.
+package net.minecraft.core.particles;
+
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class ParticleType<T extends ParticleOptions> {
+    /** Spawned even past the client's particle limit (kept, not used by this host). */
+    private final boolean overrideLimiter;
+
+    public ParticleType(boolean overrideLimiter) {
+        this.overrideLimiter = overrideLimiter;
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(ForgeRegistries.PARTICLE_TYPES.getKey(this));
+    }
+}

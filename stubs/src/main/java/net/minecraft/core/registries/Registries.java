@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's net.minecraft.core.registries.Registries: keys naming the game's registries.
+package net.minecraft.core.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.CreativeModeTab;
+
+public final class Registries {
+    public static final ResourceKey<Registry<CreativeModeTab>> f_279569_ =
+            ResourceKey.createRegistryKey(new ResourceLocation("minecraft", "creative_mode_tab"));
+
+    private Registries() {
+    }
+}

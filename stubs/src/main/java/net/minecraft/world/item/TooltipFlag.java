@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's net.minecraft.world.item.TooltipFlag: normal or advanced (F3+H) tooltips.
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+    TooltipFlag NORMAL = new TooltipFlag() {
+    };
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's net.minecraft.world.item.crafting.Ingredient: matches stacks of any of some items.
+package net.minecraft.world.item.crafting;
+
+import java.util.Arrays;
+import java.util.function.Predicate;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+
+public class Ingredient implements Predicate<ItemStack> {
+    private final ItemLike[] items;
+
+    private Ingredient(ItemLike[] items) {
+        this.items = items;
+    }
+
+    public static Ingredient m_43929_(ItemLike... items) {
+        return new Ingredient(items.clone());
+    }
+
+    @Override
+    public boolean test(ItemStack stack) {
+        return stack != null && !stack.m_41619_() && Arrays.stream(items).anyMatch(i -> stack.m_150930_(i.asItem()));
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Forge's net.minecraftforge.common.brewing.IBrewingRecipe: one brewing stand recipe.
+package net.minecraftforge.common.brewing;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface IBrewingRecipe {
+    boolean isInput(ItemStack input);
+
+    boolean isIngredient(ItemStack ingredient);
+
+    /** The brewed stack, or ItemStack.EMPTY when this recipe does not apply. */
+    ItemStack getOutput(ItemStack input, ItemStack ingredient);
+}
