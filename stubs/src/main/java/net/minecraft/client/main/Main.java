@@ -142,11 +142,12 @@ public final class Main {
             case "effect" -> ((LivingEntity) entity(a[1])).m_147207_(new MobEffectInstance(
                     ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation(a[2])), Integer.parseInt(a[3])), null);
             case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
-            case "list" -> level.entities().forEach(e -> print(describe(e)));
+            case "list" -> level.entities().stream().filter(e -> !e.m_213877_()).forEach(e -> print(describe(e)));
             case "inventory" -> {
                 for (int slot = 0; slot < 36; slot++) {
                     ItemStack stack = player.m_150109_().m_8020_(slot);
-                    if (!stack.m_41619_()) print(slot + ": " + stack.getCount() + " " + ForgeRegistries.ITEMS.getKey(stack.m_41720_()));
+                    if (!stack.m_41619_()) print(slot + ": " + stack.getCount() + " " + ForgeRegistries.ITEMS.getKey(stack.m_41720_())
+                            + (stack.getTag() == null ? "" : " " + stack.getTag()));
                 }
             }
             case "key" -> {
@@ -217,7 +218,7 @@ public final class Main {
     public static Entity entity(String name) {
         ServerPlayer player = player();
         if (name.equals("player")) return player;
-        List<Entity> entities = player.m_284548_().entities();
+        List<Entity> entities = player.m_284548_().entities().stream().filter(e -> !e.m_213877_()).toList();
         Entity found = name.matches("\\d+")
                 ? entities.stream().filter(e -> e.m_19879_() == Integer.parseInt(name)).findFirst().orElse(null)
                 : entities.stream().filter(e -> e.getType().getKey().getPath().equals(name))

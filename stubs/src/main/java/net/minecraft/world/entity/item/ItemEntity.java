@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.item;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MoverType;
@@ -23,6 +24,10 @@ public class ItemEntity extends Entity {
     }
 
     public ItemStack getItem() { return stack; }
+
+    /** Named by its stack, as a dropped item is. */
+    @Override
+    public Component m_7755_() { return stack.getHoverName(); }
 
     /** Falls (gravity 0.04, as items do) with drag, server side. */
     @Override
