@@ -29,7 +29,8 @@ public class CommandDispatcher<S> {
         for (String word : input.split(" ", -1)) {
             CommandNode<S> next = child(node, word, source, arguments);
             if (next == null) {
-                throw new CommandSyntaxException(node != root && node.getCommand() != null ? INCORRECT : UNKNOWN);
+                // A word no visible child takes: unknown at the root, an incorrect argument after a parsed word.
+                throw new CommandSyntaxException(node != root ? INCORRECT : UNKNOWN);
             }
             node = next;
         }

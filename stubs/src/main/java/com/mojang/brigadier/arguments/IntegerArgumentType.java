@@ -31,7 +31,7 @@ public final class IntegerArgumentType implements ArgumentType<Integer> {
         try {
             value = Integer.parseInt(word);
         } catch (NumberFormatException e) {
-            throw new CommandSyntaxException("Expected integer");
+            throw new CommandSyntaxException(word.matches("[-.0-9]+") ? "Invalid integer '" + word + "'" : "Expected integer");
         }
         if (value < min) {
             throw new CommandSyntaxException(String.format("Integer must not be less than %d, found %d", min, value));
