@@ -125,9 +125,11 @@ public final class Main {
                 Entity attacker = entity(a[1]);
                 LivingEntity target = (LivingEntity) entity(a[2]);
                 if (attacker == player) {
-                    player.m_21335_(target);
-                    print("Hit: " + target.m_6469_(sources.playerAttack(player),
-                            (float) player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_)));
+                    // as vanilla's Player.attack: the last hurt mob is recorded only when the hit lands
+                    boolean hit = target.m_6469_(sources.playerAttack(player),
+                            (float) player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_));
+                    if (hit) player.m_21335_(target);
+                    print("Hit: " + hit);
                 } else {
                     print("Hit: " + ((Mob) attacker).m_7327_(target));
                 }
