@@ -10,7 +10,6 @@ public class KeyMapping {
     /** Mappings registered through RegisterKeyMappingsEvent, by name: only these receive presses. */
     public static final Map<String, KeyMapping> REGISTERED = new LinkedHashMap<>();
     public final String name;
-    public final InputConstants.Type type;
     /** GLFW key code; a letter's code is its upper-case ASCII code (G = 71). */
     public final int keyCode;
     public final String category;
@@ -18,7 +17,6 @@ public class KeyMapping {
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
-        this.type = type;
         this.keyCode = keyCode;
         this.category = category;
     }

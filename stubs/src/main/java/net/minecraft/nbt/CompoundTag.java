@@ -27,11 +27,6 @@ public class CompoundTag implements Tag {
         return tags.put(key, value);
     }
 
-    /** Host-internal (vanilla get): the tag under the key, or null. */
-    public Tag get(String key) {
-        return tags.get(key);
-    }
-
     public Set<String> getAllKeys() {
         return tags.keySet();
     }
@@ -68,14 +63,6 @@ public class CompoundTag implements Tag {
 
     public int m_128451_(String key) {
         return number(key).intValue();
-    }
-
-    public void putLong(String key, long value) {
-        tags.put(key, new NumericTag(4, value));
-    }
-
-    public long getLong(String key) {
-        return number(key).longValue();
     }
 
     public void m_128350_(String key, float value) {

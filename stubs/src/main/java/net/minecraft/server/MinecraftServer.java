@@ -59,11 +59,6 @@ public class MinecraftServer {
         return advancements;
     }
 
-    /** Null for an unknown dimension. */
-    public ServerLevel getLevel(ResourceKey<Level> key) {
-        return levels.get(key);
-    }
-
     public ServerLevel overworld() {
         return levels.get(Level.OVERWORLD);
     }

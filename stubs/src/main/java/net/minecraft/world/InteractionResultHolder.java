@@ -3,11 +3,9 @@ package net.minecraft.world;
 
 public class InteractionResultHolder<T> {
     private final InteractionResult result;
-    private final T object;
 
     public InteractionResultHolder(InteractionResult result, T object) {
         this.result = result;
-        this.object = object;
     }
 
     public static <T> InteractionResultHolder<T> m_19096_(T object) {
@@ -21,10 +19,6 @@ public class InteractionResultHolder<T> {
     /** Host-internal (vanilla pass): nothing happened. */
     public static <T> InteractionResultHolder<T> pass(T object) {
         return new InteractionResultHolder<>(InteractionResult.PASS, object);
-    }
-
-    public T getObject() {
-        return object;
     }
 
     public InteractionResult getResult() {

@@ -167,6 +167,7 @@ public final class Main {
             case "tab" -> {
                 CreativeModeTab tab = (CreativeModeTab) ForgeRegistries.get(net.minecraft.core.registries.Registries.f_279569_)
                         .getValue(new ResourceLocation(a[1]));
+                if (tab == null) throw new IllegalArgumentException("Unknown tab " + a[1]);
                 print("Tab: " + tab.getDisplayName().getString());
                 tab.buildContents().forEach(s -> print("  " + ForgeRegistries.ITEMS.getKey(s.m_41720_())));
             }

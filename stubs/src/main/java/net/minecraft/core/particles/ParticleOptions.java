@@ -2,6 +2,4 @@
 package net.minecraft.core.particles;
 
 public interface ParticleOptions {
-    /** Host-internal (vanilla getType): the registered particle type. */
-    ParticleType<?> getType();
 }

@@ -18,9 +18,6 @@ public interface Component extends Message {
         return getStyle();
     }
 
-    /** Copy that can be restyled without changing this one. */
-    MutableComponent m_6881_();
-
     static MutableComponent m_237113_(String text) {
         return new MutableComponent(text, null, new Object[0]);
     }

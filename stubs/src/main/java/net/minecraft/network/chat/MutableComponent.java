@@ -38,13 +38,6 @@ public class MutableComponent implements Component {
         return style;
     }
 
-    @Override
-    public MutableComponent m_6881_() {
-        MutableComponent copy = new MutableComponent(text, key, args);
-        copy.style.addAll(style);
-        return copy;
-    }
-
     /** %s and %d take the next argument, %2$s a numbered one, %% is a percent sign; Components are resolved too. */
     @Override
     public String getString() {

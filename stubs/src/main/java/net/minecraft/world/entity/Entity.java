@@ -34,15 +34,14 @@ public abstract class Entity {
     private int id = ++lastId;
     private UUID uuid = UUID.randomUUID();
     private double x, y, z;
-    /** Position and rotation on the previous tick. */
+    /** Position on the previous tick. */
     public double xo, yo, zo;
-    public float yRotO, xRotO;
     private float yRot, xRot;
     private Vec3 deltaMovement = Vec3.f_82478_;
     private EntityDimensions dimensions;
     private AABB bb;
     protected boolean onGround;
-    private boolean noGravity, sprinting, customNameVisible, removed;
+    private boolean noGravity, customNameVisible, removed;
     private int remainingFireTicks;
     private CompoundTag persistentData;
     public float f_19789_;
@@ -89,8 +88,6 @@ public abstract class Entity {
         xo = x;
         yo = y;
         zo = z;
-        yRotO = yRot;
-        xRotO = xRot;
         f_19797_++;
         if (f_19802_ > 0) f_19802_--;
         if (remainingFireTicks > 0) {
@@ -150,8 +147,8 @@ public abstract class Entity {
         xo = x;
         yo = y;
         zo = z;
-        this.yRot = yRotO = yRot;
-        this.xRot = xRotO = xRot;
+        this.yRot = yRot;
+        this.xRot = xRot;
     }
 
     public void m_6021_(double x, double y, double z) {
@@ -181,7 +178,7 @@ public abstract class Entity {
     public void m_20334_(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
     public boolean isNoGravity() { return noGravity; }
-    public void m_6858_(boolean sprinting) { this.sprinting = sprinting; }
+    public void m_6858_(boolean sprinting) { }
     public boolean onGround() { return onGround; }
     public boolean m_20159_() { return false; }
     public boolean m_20160_() { return false; }

@@ -22,12 +22,10 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Arrow> ARROW = vanilla("arrow", Builder.<Arrow>m_20704_(Arrow::new, MobCategory.MISC).m_20699_(0.5F, 0.5F));
     public static final EntityType<ItemEntity> ITEM = vanilla("item", Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F));
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
 
     private EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions) {
         this.factory = factory;
-        this.category = category;
         this.dimensions = dimensions;
     }
 
@@ -81,7 +79,6 @@ public class EntityType<T extends Entity> {
         private final EntityFactory<T> factory;
         private final MobCategory category;
         private EntityDimensions dimensions = new EntityDimensions(0.6F, 1.8F);
-        private int trackingRange = 5, updateInterval = 3;
 
         private Builder(EntityFactory<T> factory, MobCategory category) {
             this.factory = factory;
@@ -97,14 +94,12 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
-        /** Tracking range and update interval only matter to a networked game; they are kept, not used. */
+        /** Tracking range and update interval only matter to a networked game; they are not used. */
         public Builder<T> m_20702_(int chunks) {
-            trackingRange = chunks;
             return this;
         }
 
         public Builder<T> m_20717_(int ticks) {
-            updateInterval = ticks;
             return this;
         }
 

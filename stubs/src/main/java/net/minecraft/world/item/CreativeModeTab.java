@@ -9,12 +9,10 @@ import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
     private final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator displayItems;
 
     private CreativeModeTab(Builder builder) {
         this.title = builder.title;
-        this.icon = builder.icon;
         this.displayItems = builder.displayItems;
     }
 
@@ -25,11 +23,6 @@ public class CreativeModeTab {
     /** Host-internal (vanilla getDisplayName). */
     public Component getDisplayName() {
         return title;
-    }
-
-    /** Host-internal (vanilla getIconItem). */
-    public ItemStack getIconItem() {
-        return icon.get();
     }
 
     /** Host-internal: runs the display-items generator, as opening the tab does; stacks in the order added. */
@@ -53,7 +46,6 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component title = Component.m_237119_();
-        private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
         private DisplayItemsGenerator displayItems = (parameters, output) -> { };
 
         public Builder m_257941_(Component title) {
@@ -62,7 +54,6 @@ public class CreativeModeTab {
         }
 
         public Builder m_257737_(Supplier<ItemStack> icon) {
-            this.icon = icon;
             return this;
         }
 

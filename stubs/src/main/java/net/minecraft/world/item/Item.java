@@ -60,8 +60,6 @@ public class Item implements ItemLike {
 
     public static class Properties {
         private int maxStackSize = 64;
-        /** Survives fire and lava as an item entity (kept; this flat world has neither). */
-        private boolean fireResistant;
 
         public Properties m_41487_(int max) {
             maxStackSize = max;
@@ -69,7 +67,6 @@ public class Item implements ItemLike {
         }
 
         public Properties m_41486_() {
-            fireResistant = true;
             return this;
         }
     }

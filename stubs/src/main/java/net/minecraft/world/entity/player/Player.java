@@ -45,11 +45,6 @@ public abstract class Player extends LivingEntity {
         return name;
     }
 
-    /** The single player of this host may use operator commands. */
-    public boolean isOp() {
-        return true;
-    }
-
     @Override
     public String m_6302_() {
         return name;

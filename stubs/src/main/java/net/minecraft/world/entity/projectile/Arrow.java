@@ -11,11 +11,10 @@ public class Arrow extends Projectile {
         super(type, level);
     }
 
-    /** Starts at the shooter's eyes, owned by it. */
+    /** Starts at the shooter's eyes. */
     public Arrow(Level level, LivingEntity shooter) {
         this(EntityType.ARROW, level);
         Vec3 eye = shooter.m_146892_();
         setPos(eye.f_82479_, eye.f_82480_ - 0.1, eye.f_82481_);
-        setOwner(shooter);
     }
 }

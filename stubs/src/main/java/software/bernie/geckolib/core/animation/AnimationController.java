@@ -6,8 +6,6 @@ import software.bernie.geckolib.core.object.PlayState;
 
 public class AnimationController<T extends GeoAnimatable> {
     private final String name;
-    /** Ticks GeckoLib blends into a new animation; nothing is blended here. */
-    private final int transitionTicks;
     private final AnimationStateHandler<T> handler;
     private RawAnimation current;
     private long startTick;
@@ -20,7 +18,6 @@ public class AnimationController<T extends GeoAnimatable> {
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> handler) {
         this.name = name;
-        this.transitionTicks = transitionTickTime;
         this.handler = handler;
     }
 

@@ -23,13 +23,6 @@ public class PathNavigation {
         return true;
     }
 
-    public boolean moveTo(double x, double y, double z, double speed) {
-        targetEntity = null;
-        targetPos = new Vec3(x, y, z);
-        this.speed = speed;
-        return true;
-    }
-
     public boolean isDone() {
         return targetEntity == null && targetPos == null;
     }
