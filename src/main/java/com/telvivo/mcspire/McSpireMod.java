@@ -9,7 +9,6 @@ import com.telvivo.mcspire.registry.ModItems;
 import com.telvivo.mcspire.registry.ModParticles;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -40,7 +39,6 @@ public final class McSpireMod
         ModParticles.register(modBus);
         ModCreativeTabs.register(modBus);
         modBus.addListener(this::commonSetup);
-        MinecraftForge.EVENT_BUS.register(this);
         LOGGER.info("Osti Companion is preparing to wake up.");
     }
 

@@ -203,8 +203,8 @@ public final class OstiSummoningService
             return;
         }
 
-        osti.m_264318_(destinationLevel, destination.x, destination.y, destination.z, Set.of(), osti.m_146908_(), 0.0F);
         osti.m_21839_(false);
+        osti.m_264318_(destinationLevel, destination.x, destination.y, destination.z, Set.of(), osti.m_146908_(), 0.0F);
     }
 
     private static Destination destinationFor(ServerPlayer player)

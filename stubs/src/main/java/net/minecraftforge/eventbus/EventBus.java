@@ -36,6 +36,7 @@ public class EventBus implements IEventBus {
     public void register(Object target) {
         boolean isClass = target instanceof Class;
         Class<?> owner = isClass ? (Class<?>) target : target.getClass();
+        boolean found = false;
         for (Method method : owner.getDeclaredMethods()) {
             SubscribeEvent subscribe = method.getAnnotation(SubscribeEvent.class);
             if (subscribe == null) continue;
@@ -47,7 +48,10 @@ public class EventBus implements IEventBus {
             method.setAccessible(true);
             Object receiver = isClass ? null : target;
             listeners.get(subscribe.priority()).add(new Listener(params[0], event -> invoke(method, receiver, event)));
+            found = true;
         }
+        // As Forge's bus does, a target with nothing to listen with is refused.
+        if (!found) throw new IllegalArgumentException(owner + " has no @SubscribeEvent " + (isClass ? "static " : "") + "methods to register");
     }
 
     private static void invoke(Method method, Object receiver, Event event) {
