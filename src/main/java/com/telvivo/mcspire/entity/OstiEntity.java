@@ -790,14 +790,14 @@ public final class OstiEntity extends TamableAnimal implements GeoEntity {
         // From the grab to RATTLE_FIRST_APEX_TICK the target rises on a quarter sine to the high
         // point, drifting slightly inward.
         if (elapsed <= RATTLE_FIRST_APEX_TICK) {
-            double progress = (elapsed - RATTLE_GRAB_TICK) / (double) (RATTLE_FIRST_APEX_TICK - RATTLE_GRAB_TICK);
+            double progress = (elapsed - RATTLE_GRAB_TICK) / (RATTLE_FIRST_APEX_TICK - RATTLE_GRAB_TICK);
             double theta = Mth.m_14008_(progress, 0.0D, 1.0D) * Math.PI * 0.5D;
             return new RattleArcPose(high * Math.sin(theta), inward * (1.0D - Math.cos(theta)));
         }
         // Falls from the first apex to land low and outward exactly at RATTLE_CONTACT_TICKS[0].
         if (elapsed <= RATTLE_CONTACT_TICKS[0]) {
             double progress = (elapsed - RATTLE_FIRST_APEX_TICK)
-                    / (double) (RATTLE_CONTACT_TICKS[0] - RATTLE_FIRST_APEX_TICK);
+                    / (RATTLE_CONTACT_TICKS[0] - RATTLE_FIRST_APEX_TICK);
             return sampleRattleArc(progress, high, low, inward, outward, false);
         }
         // Each later stroke rises to an apex 3 ticks before its contact (24, 30, 36) and falls
@@ -806,11 +806,11 @@ public final class OstiEntity extends TamableAnimal implements GeoEntity {
             int previousContact = RATTLE_CONTACT_TICKS[hit - 1];
             int apex = RATTLE_CONTACT_TICKS[hit] - 3;
             if (elapsed <= apex) {
-                double progress = (elapsed - previousContact) / (double) (apex - previousContact);
+                double progress = (elapsed - previousContact) / (apex - previousContact);
                 return sampleRattleArc(progress, high, low, inward, outward, true);
             }
             if (elapsed <= RATTLE_CONTACT_TICKS[hit]) {
-                double progress = (elapsed - apex) / (double) (RATTLE_CONTACT_TICKS[hit] - apex);
+                double progress = (elapsed - apex) / (RATTLE_CONTACT_TICKS[hit] - apex);
                 return sampleRattleArc(progress, high, low, inward, outward, false);
             }
         }
@@ -821,7 +821,7 @@ public final class OstiEntity extends TamableAnimal implements GeoEntity {
         // high point, pulled inward. Because progress 0 matches the end of the last downstroke,
         // the target does not jump. Math.max(1, ...) keeps the divisor positive.
         if (elapsed <= tossTick) {
-            double progress = (elapsed - finalContact) / (double) Math.max(1, tossTick - finalContact);
+            double progress = (elapsed - finalContact) / Math.max(1, tossTick - finalContact);
             double theta = Mth.m_14008_(progress, 0.0D, 1.0D) * Math.PI * 0.5D;
             double tossHigh = RATTLE_TOSS_HIGH_OFFSET_PER_SCALE * scale;
             double tossInward = -RATTLE_TOSS_INWARD_PER_SCALE * scale;
@@ -1382,8 +1382,7 @@ public final class OstiEntity extends TamableAnimal implements GeoEntity {
         double contactScale = this.getCollisionGrowthScale();
         if (target == null || !target.m_6084_() || !this.m_6779_(target)) return;
         if (this.m_20280_(target) > 5.3D * contactScale * contactScale) return; // Slightly forgive collision contact distance.
-        boolean hit = this.hurtTargetWithUnboundedDamage(target, this.getOstiAttackDamage(), "slam", false);
-        if (!hit) return;
+        if (!this.hurtTargetWithUnboundedDamage(target, this.getOstiAttackDamage(), "slam", false)) return;
         this.recordSuccessfulOstiAttack();
         float visualScale = this.getVisualGrowthScale();
         // Knockback grows with size but stops at twice the base.
@@ -2142,7 +2141,7 @@ public final class OstiEntity extends TamableAnimal implements GeoEntity {
             serverLevel.m_8767_(ParticleTypes.f_123745_, this.m_20185_(), this.m_20186_() + 0.56D * scale,
                     this.m_20189_(), Math.round(55.0F * scale), 1.50D, 0.50D * scale, 1.50D, 0.11D);
             serverLevel.m_8767_(ParticleTypes.f_235900_, this.m_20185_(), this.m_20186_() + 0.34D * scale,
-                    this.m_20189_(), Math.round(38.0F * scale), 1.7000000000000002D, 0.28D * scale, 1.7000000000000002D, 0.10D);
+                    this.m_20189_(), Math.round(38.0F * scale), 1.70D, 0.28D * scale, 1.70D, 0.10D);
             serverLevel.m_8767_(ModParticles.OSTI_IMPACT_RING.get(), this.m_20185_(), this.m_20186_() + 0.04D,
                     this.m_20189_(), 0, scale * 2.15D, 0.0D, 0.0D, 1.0D);
         }

@@ -2,15 +2,12 @@ package com.telvivo.mcspire.registry;
 
 import com.telvivo.mcspire.McSpireMod;
 
-import java.util.Collection;
-
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraftforge.common.brewing.BrewingRecipe;
 import net.minecraftforge.common.brewing.BrewingRecipeRegistry;
-import net.minecraftforge.common.brewing.IBrewingRecipe;
 
 public final class ModBrewingRecipes {
     private ModBrewingRecipes() {
@@ -53,8 +50,7 @@ public final class ModBrewingRecipes {
      * register() has run.
      */
     private static boolean hasOutput(Item item) {
-        Collection<IBrewingRecipe> recipes = BrewingRecipeRegistry.getRecipes();
-        return recipes.stream()
+        return BrewingRecipeRegistry.getRecipes().stream()
                 .filter(BrewingRecipe.class::isInstance)
                 .map(BrewingRecipe.class::cast)
                 .anyMatch(recipe -> recipe.getOutput().m_150930_(item));
