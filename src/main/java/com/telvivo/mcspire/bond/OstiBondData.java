@@ -50,7 +50,7 @@ public final class OstiBondData
         CompoundTag data = data(player);
         // 3 is the NBT int tag type
         int level = data.m_128425_(SOUL_LEVEL, 3) ? data.m_128451_(SOUL_LEVEL) : 1;
-        return Mth.m_14045_(level, 1, 10);
+        return Mth.m_14045_(level, 1, OstiEntity.MAX_SOUL_LEVEL);
     }
 
     public static int getSoulExperience(Player player)
@@ -78,7 +78,7 @@ public final class OstiBondData
         CompoundTag data = data(player);
         data.m_128379_(BOUND, true);
         data.m_128362_(ACTIVE_OSTI, ostiUuid);
-        data.m_128405_(SOUL_LEVEL, Mth.m_14045_(soulLevel, 1, 10));
+        data.m_128405_(SOUL_LEVEL, Mth.m_14045_(soulLevel, 1, OstiEntity.MAX_SOUL_LEVEL));
         data.m_128405_(SOUL_XP, Math.max(0, soulExperience));
         data.m_128405_(BONE_SHARDS_COOLDOWN, Math.max(0, boneShardsCooldown));
     }

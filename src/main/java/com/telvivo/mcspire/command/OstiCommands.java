@@ -26,6 +26,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraftforge.fml.ModList;
@@ -59,8 +60,8 @@ public final class OstiCommands {
                         .then(Commands.m_82127_("osti_crush_empowered_nearest")
                                 .executes(context -> crushNearest(context.getSource(), true)))
                         .then(Commands.m_82127_("osti_rattle_nearest")
-                                .executes(context -> rattleNearest(context.getSource(), 4))
-                                .then(Commands.m_82129_("hits", IntegerArgumentType.integer(1, 4))
+                                .executes(context -> rattleNearest(context.getSource(), OstiEntity.RATTLE_MAX_HITS))
+                                .then(Commands.m_82129_("hits", IntegerArgumentType.integer(1, OstiEntity.RATTLE_MAX_HITS))
                                         .executes(context -> rattleNearest(context.getSource(),
                                                 IntegerArgumentType.getInteger(context, "hits")))))
                         .then(Commands.m_82127_("osti_high_five")
@@ -74,7 +75,7 @@ public final class OstiCommands {
                         .then(Commands.m_82127_("clear_bond")
                                 .executes(context -> clearBond(context.getSource())))
                         .then(Commands.m_82127_("osti_set_soul_level")
-                                .then(Commands.m_82129_("level", IntegerArgumentType.integer(1, 10))
+                                .then(Commands.m_82129_("level", IntegerArgumentType.integer(1, OstiEntity.MAX_SOUL_LEVEL))
                                         .executes(context -> setSoulLevel(context.getSource(),
                                                 IntegerArgumentType.getInteger(context, "level")))))
                         .then(Commands.m_82127_("osti_add_summon")
@@ -112,7 +113,7 @@ public final class OstiCommands {
      * it works even when no Osti is nearby. Any CommandSyntaxException from resolving the player
      * propagates to Brigadier.
      */
-    private static int showBondStatus(CommandSourceStack source) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int showBondStatus(CommandSourceStack source) throws CommandSyntaxException {
         ServerPlayer player = source.m_81375_();
         // Counts Forbidden Grimoire items across the player's whole inventory; a count of 0 is
         // reported rather than treated as an error.
@@ -136,11 +137,11 @@ public final class OstiCommands {
     /**
      * Always returns 1, whether or not a companion was loaded.
      */
-    private static int clearBond(CommandSourceStack source) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int clearBond(CommandSourceStack source) throws CommandSyntaxException {
         ServerPlayer player = source.m_81375_();
         // The loaded companion is looked up and removed before the bond data is cleared, while
         // that data is still in place. With no loaded companion, only the data is cleared.
-        OstiSummoningService.findOwnedLoadedOsti(player).ifPresent(net.minecraft.world.entity.Entity::m_146870_);
+        OstiSummoningService.findOwnedLoadedOsti(player).ifPresent(Entity::m_146870_);
         OstiBondData.clear(player);
         source.m_288197_(() -> Component.m_237113_("Cleared Osti bond and loaded companion."), false);
         return 1;
@@ -251,7 +252,7 @@ public final class OstiCommands {
         }
         // The search box is the Osti's bounding box grown by 20 on each side. A monster 15 blocks
         // away on each of two axes is about 21 blocks away, yet it still qualifies.
-        LivingEntity target = nearestMonster(osti, 20.0);
+        LivingEntity target = nearestMonster(osti, OstiEntity.CRUSH_RANGED_RANGE);
         if (target == null) {
             source.m_81352_(Component.m_237113_("No living monster within Crush range."));
             return 0;
@@ -284,7 +285,7 @@ public final class OstiCommands {
         }
         // An empty box, or one that holds only non-living monsters, gives null and ends with the
         // range error.
-        LivingEntity target = nearestMonster(osti, 8.0);
+        LivingEntity target = nearestMonster(osti, OstiEntity.POKE_RANGE);
         if (target == null) {
             source.m_81352_(Component.m_237113_("No living monster within Poke range."));
             return 0;
@@ -341,7 +342,7 @@ public final class OstiCommands {
             return 0;
         }
         // The range is 6.5 blocks, just outside Rattle's 6.
-        LivingEntity target = nearestMonster(osti, 6.5);
+        LivingEntity target = nearestMonster(osti, OstiEntity.HIGH_FIVE_APPROACH_RANGE);
         if (target == null) {
             source.m_81352_(Component.m_237113_("No living monster within High Five range."));
             return 0;

@@ -52,14 +52,13 @@ public final class ForgeEvents {
         // These damage types are never taken over by the Osti.
         if (source.m_276093_(DamageTypes.f_268724_) || source.m_276093_(DamageTypes.f_286979_)
             || source.m_276093_(DamageTypes.f_268441_)) return;
-        final double shieldRange = 24.0D;
         // Nearest living, non-dormant Osti owned by this player. The box is also filtered by
         // squared distance (24 * 24 = 576), so box corners beyond 24 blocks don't count.
         OstiEntity protector = owner.m_284548_().m_6443_(OstiEntity.class,
-                owner.m_20191_().m_82400_(shieldRange),
+                owner.m_20191_().m_82400_(OstiEntity.SUBSTITUTE_RANGE),
                 osti -> !osti.isDormant() && osti.m_21223_() > 0.0F
                     && owner.m_20148_().equals(osti.m_21805_())
-                    && osti.m_20280_(owner) <= shieldRange * shieldRange)
+                    && osti.m_20280_(owner) <= OstiEntity.SUBSTITUTE_RANGE * OstiEntity.SUBSTITUTE_RANGE)
             .stream()
             .min(Comparator.comparingDouble(owner::m_20280_))
             .orElse(null);
